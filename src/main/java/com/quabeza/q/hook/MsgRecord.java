@@ -1,0 +1,24 @@
+package com.quabeza.q.hook;
+
+import com.quabeza.q.util.SharedPrefUtil;
+
+import de.robv.android.xposed.XC_MethodHook;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class MsgRecord extends XC_MethodHook {
+
+    @Override
+    protected void afterHookedMethod(MethodHookParam param) throws Throwable {
+        super.afterHookedMethod(param);
+        String content = (String) param.args[3];
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        long t = new Date().getTime();
+        String day = format.format(t);
+        String key = day + "c";
+        SharedPrefUtil.put(key, (int) SharedPrefUtil.get((day + "c"), 1, 0) + 1, 1);
+        key = day + "z";
+        SharedPrefUtil.put(key, (int) SharedPrefUtil.get(key, 1, 0) + content.length(), 1);
+    }
+}

@@ -1,0 +1,57 @@
+package com.quabeza.q.hook;
+
+import android.os.Build;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.quabeza.q.MainHook;
+import com.quabeza.q.util.SharedPrefUtil;
+
+import de.robv.android.xposed.XC_MethodHook;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class NotLoadBigImage extends XC_MethodHook {
+    private MainHook mainHook;
+
+    public NotLoadBigImage(MainHook mainHook) {
+        this.mainHook = mainHook;
+    }
+
+    @Override
+    protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
+        if (SharedPrefUtil.isEnable(15)) {
+            Field field = param.thisObject.getClass().getDeclaredField("mUrl");
+            field.setAccessible(true);
+            URL url = (URL) field.get(param.thisObject);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            if (httpURLConnection != null) {
+                long l = 0;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                    l = httpURLConnection.getContentLengthLong();
+                String str = "K";
+                double v = l / 1024;
+                if (v >= 1024) {
+                    v /= 1024;
+                    str = "M";
+                }
+                if (v >= 1024) {
+                    v /= 1024;
+                    str = "G";
+                }
+                str = v + str;
+                httpURLConnection.disconnect();
+                if (l >= (1024 * 1024 * 1024)) {
+                    if (SharedPrefUtil.isEnable("need_show_not_load_toast")) {
+                        Looper.prepare();
+                        Toast.makeText(mainHook.qContext, "已拦截大图片" + str, Toast.LENGTH_LONG).show();
+                        Looper.loop();
+                    }
+                    param.setResult(null);
+                }
+            }
+        }
+    }
+}
