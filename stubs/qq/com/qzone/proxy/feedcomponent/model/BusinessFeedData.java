@@ -1,0 +1,6 @@
+/* Host app stand-in: a qzone feed. */
+package com.qzone.proxy.feedcomponent.model;
+
+public class BusinessFeedData {
+    public CellOperationInfo cellOperationInfo = new CellOperationInfo();
+}

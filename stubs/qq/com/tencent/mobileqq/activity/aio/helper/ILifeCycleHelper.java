@@ -1,0 +1,5 @@
+/* Host app stand-in: a helper of a chat screen. */
+package com.tencent.mobileqq.activity.aio.helper;
+
+public interface ILifeCycleHelper {
+}
