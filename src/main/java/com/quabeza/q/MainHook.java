@@ -82,7 +82,7 @@ public class MainHook implements IXposedHookLoadPackage {
         String linkHandler = "com.tencent.mobileqq.text.LinkHandler";
         String resultRecord = "com.tencent.mobileqq.selectmember.ResultRecord";
         hook("com.tencent.mobileqq.activity.QQSettingMe", "init", Activity.class, new SettingMe(this));
-        hook("com.tencent.mobileqq.activity.home.Conversation", "init", "com.tencent.mobileqq.app.QBaseActivity", "mqq.app.AppRuntime", new TopBar(this));
+        hook("com.tencent.mobileqq.activity.home.Conversation", "onResume", new TopBar(this));
         hook("com.tencent.mobileqq.activity.contacts.base.tabs.ContactsTabs", "init", new ContactsTabs(this));
         hook("com.tencent.mobileqq.troop.widget.TroopMemberLevelView", "setLevel", "com.tencent.mobileqq.troop.widget.TroopMemberLevelInfo", new TroopMemberLevel());
         hook("com.tencent.mobileqq.emoticonview.EmoticonPanel", "addOptions", new NullResult(SharedPrefUtil.isEnable(4)));

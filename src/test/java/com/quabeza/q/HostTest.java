@@ -160,10 +160,14 @@ public abstract class HostTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    protected static void click(Dialog dialog, String text) {
+    protected static View withText(Dialog dialog, String text) {
         ArrayList<View> views = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    protected static void click(Dialog dialog, String text) {
+        withText(dialog, text).performClick();
     }
 
     /** The first view of the given type in the tree, depth first. */

@@ -1,7 +1,8 @@
 /*
- * Host app stand-in: the home screen's chat list. init builds what the module reads: the title bar
- * b, the recent chats' adapter, and the DragFrameLayout that holds the screen and the avatar view
- * of FrameHelperActivity. Fields named a in the host are marked a__… here (see HostClassLoader).
+ * Host app stand-in: the home screen's chat list. It builds what the module reads: the title bar b,
+ * the recent chats' adapter, and the DragFrameLayout that holds the screen and the avatar view of
+ * FrameHelperActivity; onResume shows the title bar again. Fields named a in the host are marked
+ * a__… here (see HostClassLoader).
  */
 package com.tencent.mobileqq.activity.home;
 
@@ -24,7 +25,7 @@ public class Conversation {
     private RelativeLayout b;
     private QBaseActivity activity;
 
-    public void init(QBaseActivity activity, AppRuntime app) {
+    public Conversation(QBaseActivity activity, AppRuntime app) {
         this.activity = activity;
         a__app = app;
         a__adapter = new RecentAdapter();
@@ -38,6 +39,10 @@ public class Conversation {
         a__dragFrameLayout.addView(avatar, 96, 96);
         a__frameHelper = new FrameHelperActivity(avatar);
         activity.setContentView(a__dragFrameLayout);
+    }
+
+    public void onResume() {
+        b.setVisibility(View.VISIBLE);
     }
 
     public QBaseActivity a() {
