@@ -1,6 +1,6 @@
 /*
- * Host app stand-in: the forward screen's picker of friends; a(record) picks a target, nine at
- * most, and shows the picked ones in the bar. Fields named a in the host are marked a__… here.
+ * Host app stand-in: the forward screen's picker of friends; a(record) picks a target and refuses
+ * a tenth, and shows the picked ones in the bar. Fields named a in the host are marked a__… here.
  */
 package com.tencent.mobileqq.forward;
 
@@ -16,7 +16,7 @@ public class ForwardFriendList {
     private SelectedAndSearchBar a__bar = new SelectedAndSearchBar();
 
     public boolean a(ResultRecord record) {
-        if (record == null || a__picked.size() >= 9) return false;
+        if (record == null || a__picked.size() == 9) return false;
         a__picked.put(record.getUinType() + "_" + record.uin, ResultRecord.copyResultRecord(record));
         f();
         a__bar.a(new ArrayList<>(a__picked.values()), true);

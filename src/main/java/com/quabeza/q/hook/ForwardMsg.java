@@ -51,7 +51,7 @@ public class ForwardMsg extends XC_MethodHook {
                     } else {
                         Object obj1 = resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj);
                         resultRecord.getField("lastChooseTime").set(obj1, SystemClock.elapsedRealtime());
-                        map.put(key, resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj));
+                        map.put(key, obj1);
                         Method method2 = param.thisObject.getClass().getDeclaredMethod("t");
                         method2.setAccessible(true);
                         method2.invoke(param.thisObject);
@@ -93,7 +93,7 @@ public class ForwardMsg extends XC_MethodHook {
                     } else {
                         Object obj1 = resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj);
                         resultRecord.getField("lastChooseTime").set(obj1, SystemClock.elapsedRealtime());
-                        map.put(key, resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj));
+                        map.put(key, obj1);
                         Method method2 = param.thisObject.getClass().getDeclaredMethod("f");
                         method2.setAccessible(true);
                         method2.invoke(param.thisObject);
