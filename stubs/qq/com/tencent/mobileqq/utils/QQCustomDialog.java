@@ -58,11 +58,10 @@ public class QQCustomDialog extends Dialog {
         return this;
     }
 
-    public QQCustomDialog setCheckBox(String text, boolean checked, final OnClickListener listener) {
+    public QQCustomDialog setCheckBox(String text, boolean checked, OnClickListener listener) {
         checkBox.setText(text);
         checkBox.setChecked(checked);
         checkBox.setVisibility(View.VISIBLE);
-        if (listener != null) checkBox.setOnClickListener(v -> listener.onClick(this, checkBox.isChecked() ? 1 : 0));
         return this;
     }
 
