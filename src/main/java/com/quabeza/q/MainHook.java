@@ -78,6 +78,7 @@ public class MainHook implements IXposedHookLoadPackage {
 
     private void hookAll() {
         String app = "com.tencent.mobileqq.app.QQAppInterface";
+        String chatFacade = "com.tencent.mobileqq.activity.ChatActivityFacade";
         String bubbleBuilder = "com.tencent.mobileqq.activity.aio.BaseBubbleBuilder";
         String linkHandler = "com.tencent.mobileqq.text.LinkHandler";
         String resultRecord = "com.tencent.mobileqq.selectmember.ResultRecord";
@@ -106,8 +107,8 @@ public class MainHook implements IXposedHookLoadPackage {
             hook("com.tencent.mobileqq.splash.SplashImageLoader", "open", String.class, new SplashImage(this));
         }
         if (SharedPrefUtil.isEnable(11)) {
-            hook("com.tencent.mobileqq.activity.ChatActivityFacade", "sendText", app, Context.class, String.class, String.class, new MsgRecord());
-            hook("com.tencent.mobileqq.activity.ChatActivityFacade", "sendEmoticon", app, Context.class, String.class, String.class, new MsgRecord2());
+            hook(chatFacade, "sendText", app, Context.class, String.class, String.class, new MsgRecord());
+            hook(chatFacade, "sendEmoticon", app, Context.class, String.class, String.class, new MsgRecord2());
         }
     }
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.quabeza.q.util.SharedPrefUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -32,13 +31,6 @@ import java.util.Set;
 
 public class DrawerAndHomeTest extends HostTest {
     private Activity home;
-
-    private Activity openDrawer(Object drawer) throws Throwable {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        call(drawer, "init", activity);
-        idle();
-        return activity;
-    }
 
     @Test
     public void drawerCleanupShrinksTheItems() throws Throwable {

@@ -124,11 +124,17 @@ public abstract class HostTest {
         throw new NoSuchFieldException(spec);
     }
 
-    /** Opens the host's side drawer in a new activity and taps the module's row. */
-    protected GridView openSettings() throws Throwable {
+    /** Builds the host's side drawer in a new activity. */
+    protected static Activity openDrawer(Object drawer) throws Throwable {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        call(make("com.tencent.mobileqq.activity.QQSettingMe"), "init", activity);
-        ViewGroup menu = activity.findViewById(2131371397);
+        call(drawer, "init", activity);
+        idle();
+        return activity;
+    }
+
+    /** Opens the host's side drawer and taps the module's row. */
+    protected GridView openSettings() throws Throwable {
+        ViewGroup menu = openDrawer(make("com.tencent.mobileqq.activity.QQSettingMe")).findViewById(2131371397);
         menu.getChildAt(menu.getChildCount() - 1).performClick();
         return find(latestDialog().getWindow().getDecorView(), GridView.class);
     }

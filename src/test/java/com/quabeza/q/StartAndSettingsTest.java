@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import com.quabeza.q.util.SharedPrefUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,9 +45,7 @@ public class StartAndSettingsTest extends HostTest {
     @Test
     public void drawerRowOpensTheSwitchesWithTheirStoredStates() throws Throwable {
         start(3);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        call(make("com.tencent.mobileqq.activity.QQSettingMe"), "init", activity);
-        ViewGroup menu = activity.findViewById(2131371397);
+        ViewGroup menu = openDrawer(make("com.tencent.mobileqq.activity.QQSettingMe")).findViewById(2131371397);
         View row = menu.getChildAt(menu.getChildCount() - 1);
         assertEquals("模块设置", ((TextView) row.findViewById(2131369437)).getText().toString());
         assertNotNull(((ImageView) row.findViewById(2131369364)).getDrawable());
