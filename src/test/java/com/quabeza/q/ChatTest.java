@@ -12,7 +12,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -111,12 +111,12 @@ public class ChatTest extends HostTest {
     }
 
     @Test
-    public void imagesOfAGibibyteOrMoreAreNotLoaded() throws Throwable {
+    public void imagesOfAMebibyteOrMoreAreNotLoaded() throws Throwable {
         start(15);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean big = exchange.getRequestURI().getPath().equals("/big");
-            exchange.sendResponseHeaders(200, big ? 1L << 30 : 3);
+            exchange.sendResponseHeaders(200, big ? 3L << 20 : 3);
             if (!big) exchange.getResponseBody().write("abc".getBytes());
             exchange.close();
         });
@@ -128,7 +128,7 @@ public class ChatTest extends HostTest {
             assertNull(call(big, "download"));
             assertNull(ShadowToast.getTextOfLatestToast());
 
-            // With the notice on, the host's download thread shows a toast from a looper of its own
+            // With the notice on, the host's download thread returns at once and the toast shows on the main thread
             SharedPrefUtil.put("need_show_not_load_toast", true, 3);
             Object[] result = {"not run"};
             Thread download = new Thread(() -> {
@@ -139,11 +139,10 @@ public class ChatTest extends HostTest {
                 }
             });
             download.start();
-            for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) Thread.sleep(50);
-            assertEquals("已拦截大图片1.0G", ShadowToast.getTextOfLatestToast());
-            ((Handler) get(get(ShadowToast.getLatestToast(), "mTN"), "mHandler")).getLooper().quit();
             download.join(10000);
             assertNull(result[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("已拦截大图片3.0M", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop(0);
         }

@@ -1,6 +1,7 @@
 package com.quabeza.q.hook;
 
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -43,11 +44,15 @@ public class NotLoadBigImage extends XC_MethodHook {
                 }
                 str = v + str;
                 httpURLConnection.disconnect();
-                if (l >= (1024 * 1024 * 1024)) {
+                if (l >= (1024 * 1024)) {
                     if (SharedPrefUtil.isEnable("need_show_not_load_toast")) {
-                        Looper.prepare();
-                        Toast.makeText(mainHook.qContext, "已拦截大图片" + str, Toast.LENGTH_LONG).show();
-                        Looper.loop();
+                        final String size = str;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mainHook.qContext, "已拦截大图片" + size, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                     param.setResult(null);
                 }
