@@ -105,16 +105,16 @@ public class OtherScreensTest extends HostTest {
     @Test
     public void groupSettingsGetTheClockInSwitchAndTwoLinks() throws Throwable {
         start(13);
-        SharedPrefUtil.put("troop_clock_uin", "555,777,", 2);
+        SharedPrefUtil.put("troop_clock_uin", "777,5777,", 2);
         Activity screen = activity("com.tencent.mobileqq.activity.TroopSettingActivity", new Intent().putExtra("troop_uin", "777"));
         call(screen, "initView");
         LinearLayout rows = (LinearLayout) get(screen, "a:LinearLayout");
         CompoundButton clockIn = find(rows.getChildAt(13), CompoundButton.class);
         assertTrue(clockIn.isChecked());
         clockIn.setChecked(false);
-        assertEquals("555,", SharedPrefUtil.get("troop_clock_uin", 2, ""));
+        assertEquals("5777,", SharedPrefUtil.get("troop_clock_uin", 2, ""));
         clockIn.setChecked(true);
-        assertEquals("555,777,", SharedPrefUtil.get("troop_clock_uin", 2, ""));
+        assertEquals("5777,777,", SharedPrefUtil.get("troop_clock_uin", 2, ""));
         rows.getChildAt(14).performClick();
         Intent browser = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq.activity.QQBrowserActivity", browser.getComponent().getClassName());

@@ -69,8 +69,9 @@ public class AddTroopSettingItem extends XC_MethodHook {
         final Method getSwitch = ReflectUtil.getMethod(formSwitchItem, "a", Switch, 0, 2);
         final Method setChecked = Switch.getDeclaredMethod("setChecked", boolean.class);
         Object switchView = getSwitch.invoke(formSwitchItemObj1);
-        // The switch starts checked when the stored uin list already holds this group's uin.
-        setChecked.invoke(switchView, ((String) SharedPrefUtil.get("troop_clock_uin", 2, "")).contains(troopUin2));
+        // The switch starts checked when the stored uin list already holds this group's uin as a
+        // whole entry.
+        setChecked.invoke(switchView, ("," + SharedPrefUtil.get("troop_clock_uin", 2, "")).contains("," + troopUin2 + ","));
 
         // Stored as a comma-terminated list of troop uins
         ((CompoundButton)switchView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -85,9 +86,9 @@ public class AddTroopSettingItem extends XC_MethodHook {
                         SharedPrefUtil.put("troop_clock_uin", (String) SharedPrefUtil.get("troop_clock_uin", 2, "") + troopUin2+",",2);
                     }
                 }else {
-                    // Unchecking removes exactly "uin," and leaves the other entries with their
-                    // trailing commas.
-                    SharedPrefUtil.put("troop_clock_uin", ((String) SharedPrefUtil.get("troop_clock_uin", 2, "")).replace(troopUin2+",", ""),2);
+                    // Unchecking removes exactly the entry "uin," and leaves the other entries with
+                    // their trailing commas.
+                    SharedPrefUtil.put("troop_clock_uin", ("," + SharedPrefUtil.get("troop_clock_uin", 2, "")).replace(","+troopUin2+",", ",").substring(1),2);
                 }
 
             }
