@@ -169,7 +169,7 @@ public class DrawerAndHomeTest extends HostTest {
             find(root, EditText.class).setText(path);
             find(root, CheckBox.class).setChecked(true);
             click(dialog, "保存");
-            assertEquals(40, SharedPrefUtil.get("head_size", 1, 0));
+            assertEquals(50, SharedPrefUtil.get("head_size", 1, 0));
             assertTrue(SharedPrefUtil.isEnable("head_del_tips"));
             assertEquals(!path.isEmpty(), SharedPrefUtil.isEnable("head_custom_image"));
             assertEquals(path.isEmpty() ? "-" : image, SharedPrefUtil.get("head_path", 2, "-"));

@@ -146,8 +146,8 @@ public class TopBar extends XC_MethodHook {
                 qqDialog.setSeekBar(300, (int) SharedPrefUtil.get("head_size", 1, 180), new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        // The live preview never shrinks the button below 50 px. The stored value
-                        // is the slider's raw progress.
+                        // The live preview never shrinks the button below 50 px, and neither does
+                        // the stored value.
                         if (i < 50)
                             i = 50;
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) headView.getLayoutParams();
@@ -203,7 +203,7 @@ public class TopBar extends XC_MethodHook {
                             SharedPrefUtil.put("head_path", qqDialog.editText.getText().toString(), 2);
                             SharedPrefUtil.put("head_custom_image", true, 3);
                         }
-                        SharedPrefUtil.put("head_size", qqDialog.seekBar.getProgress(), 1);
+                        SharedPrefUtil.put("head_size", Math.max(qqDialog.seekBar.getProgress(), 50), 1);
                         SharedPrefUtil.put("head_del_tips", qqDialog.checkBox.isChecked(), 3);
                     }
                 });
