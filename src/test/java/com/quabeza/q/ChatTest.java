@@ -64,17 +64,21 @@ public class ChatTest extends HostTest {
     public void imageLinkEntryCopiesThePicturesLink() throws Throwable {
         start(6);
         Object menu = make("com.tencent.mobileqq.utils.dialogutils.QQCustomMenu");
-        call(make("com.tencent.mobileqq.activity.aio.BaseBubbleBuilder"), "buildMenu", menu,
-                make("com.tencent.mobileqq.data.MessageForPic", "42", 0L, "ABC123"));
+        for (String md5 : new String[]{"OLD999", "ABC123"})
+            call(make("com.tencent.mobileqq.activity.aio.BaseBubbleBuilder"), "buildMenu", menu,
+                    make("com.tencent.mobileqq.data.MessageForPic", "42", 0L, md5));
         assertEquals("图片直链", ((Map<?, ?>) get(menu, "items")).get(2222));
         Object listener = make("com.tencent.mobileqq.utils.dialogutils.QQCustomMenuNoIconLayout$3");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        int[] copies = {0};
+        clipboard.addPrimaryClipChangedListener(() -> copies[0]++);
         View entry = new View(app);
         call(listener, "onClick", entry);
         assertFalse(clipboard.hasPrimaryClip());
         entry.setId(2222);
         call(listener, "onClick", entry);
         assertEquals("http://gchat.qpic.cn/gchatpic_new/0/0-0-ABC123/0", clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertEquals(1, copies[0]);
     }
 
     @Test

@@ -13,6 +13,19 @@ public abstract class XC_MethodHook {
     protected void afterHookedMethod(MethodHookParam param) throws Throwable {
     }
 
+    /** Handed back for each hook; unhook() takes the callback off its member again. */
+    public class Unhook {
+        private final Member hookMethod;
+
+        Unhook(Member hookMethod) {
+            this.hookMethod = hookMethod;
+        }
+
+        public void unhook() {
+            XposedBridge.unhookMethod(hookMethod, XC_MethodHook.this);
+        }
+    }
+
     public static class MethodHookParam {
         public Member method;
         public Object thisObject;

@@ -20,8 +20,13 @@ public final class XposedBridge {
     private XposedBridge() {
     }
 
-    public static void hookMethod(Member hookMethod, XC_MethodHook callback) {
+    public static XC_MethodHook.Unhook hookMethod(Member hookMethod, XC_MethodHook callback) {
         callbacks.computeIfAbsent(hookMethod, m -> new CopyOnWriteArrayList<>()).add(callback);
+        return callback.new Unhook(hookMethod);
+    }
+
+    public static void unhookMethod(Member hookMethod, XC_MethodHook callback) {
+        callbacks.get(hookMethod).remove(callback);
     }
 
     /**

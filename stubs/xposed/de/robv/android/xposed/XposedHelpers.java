@@ -20,7 +20,7 @@ public final class XposedHelpers {
     }
 
     /** The last element is the XC_MethodHook; the ones before it are the parameter types. */
-    public static void findAndHookMethod(String className, ClassLoader classLoader, String methodName, Object... parameterTypesAndCallback) {
+    public static XC_MethodHook.Unhook findAndHookMethod(String className, ClassLoader classLoader, String methodName, Object... parameterTypesAndCallback) {
         Class<?> clazz = findClass(className, classLoader);
         Class<?>[] types = new Class<?>[parameterTypesAndCallback.length - 1];
         for (int i = 0; i < types.length; i++) {
@@ -28,7 +28,7 @@ public final class XposedHelpers {
             types[i] = type instanceof String ? findClass((String) type, classLoader) : (Class<?>) type;
         }
         try {
-            XposedBridge.hookMethod(clazz.getDeclaredMethod(methodName, types),
+            return XposedBridge.hookMethod(clazz.getDeclaredMethod(methodName, types),
                     (XC_MethodHook) parameterTypesAndCallback[types.length]);
         } catch (NoSuchMethodException e) {
             throw new NoSuchMethodError(className + "#" + methodName);

@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
  */
 public class ChatItemAddImageLink extends XC_MethodHook {
     private MainHook mainHook;
+    private XC_MethodHook.Unhook clickHook;
 
     public ChatItemAddImageLink(MainHook mainHook) {
         this.mainHook = mainHook;
@@ -43,8 +44,11 @@ public class ChatItemAddImageLink extends XC_MethodHook {
             // out.
             addItem.invoke(menuItem, 2222, "图片直链", 2130839007);
 
-            // The click hook is registered every time a menu is built, not once.
-            XposedHelpers.findAndHookMethod("com.tencent.mobileqq.utils.dialogutils.QQCustomMenuNoIconLayout$3", this.mainHook.classLoader, "onClick", new Object[] { View.class, new XC_MethodHook() {
+            // The click hook is registered every time a menu is built, and the previous menu's
+            // click hook is taken off first, so one click copies one link.
+            if (clickHook != null)
+                clickHook.unhook();
+            clickHook = XposedHelpers.findAndHookMethod("com.tencent.mobileqq.utils.dialogutils.QQCustomMenuNoIconLayout$3", this.mainHook.classLoader, "onClick", new Object[] { View.class, new XC_MethodHook() {
                 protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                     super.beforeHookedMethod(param);
                     View view = (View) param.args[0];
