@@ -17,10 +17,10 @@ public class PlusPanel extends XC_MethodHook {
     protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
         if (SharedPrefUtil.isEnable(18)) {
             List list = (List) param.args[0];
-            // Removing while iterating skips entries, so the pass is repeated
+            // The pass is repeated four times; the later passes find nothing more to remove.
             for (int i = 0; i < 4; i++) {
-                // After list.remove the next entry slides into index j and j++ passes over it,
-                // e.g. unwanted entries at 3 and 4 lose only the one at 3 in a single pass.
+                // After list.remove the next entry slides into index j, so j steps back to look
+                // at it, e.g. unwanted entries at 3 and 4 both go in a single pass.
                 for (int j = 0; j < list.size(); j++) {
                     Object object = list.get(j);
                     String s = (String) ReflectUtil.getField(
@@ -38,7 +38,7 @@ public class PlusPanel extends XC_MethodHook {
                                 !s.equals("收藏") &&
                                 !s.equals("红包") &&
                                 !s.equals("转账"))
-                            list.remove(object);
+                            list.remove(j--);
                 }
             }
         }

@@ -50,8 +50,10 @@ public class SplashImage extends XC_MethodHook {
             }
         }
         // Also reached after a file was picked, so for the logo this null replaces the stream set
-        // above.
+        // above, which is closed first.
         if (param.args[0].equals("splash_logo.png")) {
+            if (param.getResult() instanceof FileInputStream)
+                ((FileInputStream) param.getResult()).close();
             param.setResult(null);
         }
         super.beforeHookedMethod(param);
