@@ -153,10 +153,10 @@ public class AddTroopSettingItem extends XC_MethodHook {
         // addView fails if the layout holds fewer than 13 children.
         final Field layoutField = ReflectUtil.getField(param.thisObject.getClass(), "a", LinearLayout.class, 2);
         final LinearLayout settingLayout = (LinearLayout) layoutField.get(param.thisObject);
-        ((LinearLayout)settingLayout).addView((View)formSwitchItemObj1, 13);
+        settingLayout.addView((View)formSwitchItemObj1, 13);
 
-        ((LinearLayout)settingLayout).addView((View)formSimpleItemObj3, 14);
-        ((LinearLayout)settingLayout).addView((View)formSimpleItemObj4, 15);
+        settingLayout.addView((View)formSimpleItemObj3, 14);
+        settingLayout.addView((View)formSimpleItemObj4, 15);
 
     }
 

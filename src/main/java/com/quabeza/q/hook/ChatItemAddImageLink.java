@@ -48,7 +48,7 @@ public class ChatItemAddImageLink extends XC_MethodHook {
             // click hook is taken off first, so one click copies one link.
             if (clickHook != null)
                 clickHook.unhook();
-            clickHook = XposedHelpers.findAndHookMethod("com.tencent.mobileqq.utils.dialogutils.QQCustomMenuNoIconLayout$3", this.mainHook.classLoader, "onClick", new Object[] { View.class, new XC_MethodHook() {
+            clickHook = XposedHelpers.findAndHookMethod("com.tencent.mobileqq.utils.dialogutils.QQCustomMenuNoIconLayout$3", this.mainHook.classLoader, "onClick", View.class, new XC_MethodHook() {
                 protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                     super.beforeHookedMethod(param);
                     View view = (View) param.args[0];
@@ -62,7 +62,7 @@ public class ChatItemAddImageLink extends XC_MethodHook {
                             clipboardManager.setPrimaryClip(ClipData.newPlainText(String.valueOf(System.currentTimeMillis()), picUrl));
                         }
                     }
-                }}});
+                }});
 
         }
     }

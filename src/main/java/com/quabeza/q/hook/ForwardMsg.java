@@ -44,8 +44,7 @@ public class ForwardMsg extends XC_MethodHook {
                     Method method = cls.getDeclaredMethod("a", List.class, boolean.class);
                     Object bar = ReflectUtil.getField(param.thisObject.getClass(), "a", cls, 2).get(param.thisObject);
                     if (resultObj != null) {
-                        long time = SystemClock.elapsedRealtime();
-                        resultRecord.getField("lastChooseTime").set(resultObj, time);
+                        resultRecord.getField("lastChooseTime").set(resultObj, SystemClock.elapsedRealtime());
                         method.invoke(bar, new ArrayList(map.values()), false);
                         param.setResult(false);
                     } else {
@@ -86,8 +85,7 @@ public class ForwardMsg extends XC_MethodHook {
                     Method method = cls.getDeclaredMethod("a", List.class, boolean.class);
                     Object bar = ReflectUtil.getField(param.thisObject.getClass(), "a", cls, 2).get(param.thisObject);
                     if (resultObj != null) {
-                        long time = SystemClock.elapsedRealtime();
-                        resultRecord.getField("lastChooseTime").set(resultObj, time);
+                        resultRecord.getField("lastChooseTime").set(resultObj, SystemClock.elapsedRealtime());
                         method.invoke(bar, new ArrayList(map.values()), false);
                         param.setResult(false);
                     } else {
@@ -118,8 +116,7 @@ public class ForwardMsg extends XC_MethodHook {
                     Method method = cls.getDeclaredMethod("a", List.class, boolean.class);
                     Object bar = ReflectUtil.getField(param.thisObject.getClass(), "a", cls, 2).get(param.thisObject);
                     if (resultObj != null) {
-                        long time = SystemClock.elapsedRealtime();
-                        resultRecord.getField("lastChooseTime").set(resultObj, time);
+                        resultRecord.getField("lastChooseTime").set(resultObj, SystemClock.elapsedRealtime());
                         method.invoke(bar, new ArrayList(map.values()), false);
                         param.setResult(false);
                     } else {

@@ -14,10 +14,9 @@ public class MsgRecord extends XC_MethodHook {
         super.afterHookedMethod(param);
         String content = (String) param.args[3];
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        long t = new Date().getTime();
-        String day = format.format(t);
+        String day = format.format(new Date());
         String key = day + "c";
-        SharedPrefUtil.put(key, (int) SharedPrefUtil.get((day + "c"), 1, 0) + 1, 1);
+        SharedPrefUtil.put(key, (int) SharedPrefUtil.get(key, 1, 0) + 1, 1);
         key = day + "z";
         SharedPrefUtil.put(key, (int) SharedPrefUtil.get(key, 1, 0) + content.length(), 1);
     }

@@ -13,8 +13,7 @@ public class MsgRecord2 extends XC_MethodHook {
     protected void afterHookedMethod(MethodHookParam param) throws Throwable {
         super.afterHookedMethod(param);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        long t = new Date().getTime();
-        String day = format.format(t);
+        String day = format.format(new Date());
         String key = day + "b";
         SharedPrefUtil.put(key, (int) SharedPrefUtil.get(key, 1, 0) + 1, 1);
     }

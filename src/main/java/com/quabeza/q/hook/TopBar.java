@@ -174,7 +174,7 @@ public class TopBar extends XC_MethodHook {
                 else
                     qqDialog.setEditText(path, "输入自定义图片路径(留空跟随头像)");
 
-                qqDialog.setCheckBox("清理消息时弹窗提醒", (boolean) (boolean) SharedPrefUtil.get("head_del_tips", 3, false), null);
+                qqDialog.setCheckBox("清理消息时弹窗提醒", (boolean) SharedPrefUtil.get("head_del_tips", 3, false), null);
                 qqDialog.setButton1("保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
