@@ -47,7 +47,7 @@ public class AddTroopSettingItem extends XC_MethodHook {
 
         // Captured as final so the listeners below can write this group's uin when they fire
         // later.
-        final String troopUin2 = (String) TroopIdField.get(TroopInfoDataObj);
+        final String troopUin = (String) TroopIdField.get(TroopInfoDataObj);
 
         // The row is built with the hooked Activity as its context so it can be added to that
         // Activity's layout.
@@ -71,7 +71,7 @@ public class AddTroopSettingItem extends XC_MethodHook {
         Object switchView = getSwitch.invoke(formSwitchItemObj1);
         // The switch starts checked when the stored uin list already holds this group's uin as a
         // whole entry.
-        setChecked.invoke(switchView, ("," + SharedPrefUtil.get("troop_clock_uin", 2, "")).contains("," + troopUin2 + ","));
+        setChecked.invoke(switchView, ("," + SharedPrefUtil.get("troop_clock_uin", 2, "")).contains("," + troopUin + ","));
 
         // Stored as a comma-terminated list of troop uins
         ((CompoundButton)switchView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -81,14 +81,14 @@ public class AddTroopSettingItem extends XC_MethodHook {
                 // "123,456,".
                 if (isChecked){
                     if (((String) SharedPrefUtil.get("troop_clock_uin", 2, "")).equals("")) {
-                        SharedPrefUtil.put("troop_clock_uin", troopUin2+",",2);
+                        SharedPrefUtil.put("troop_clock_uin", troopUin+",",2);
                     } else {
-                        SharedPrefUtil.put("troop_clock_uin", (String) SharedPrefUtil.get("troop_clock_uin", 2, "") + troopUin2+",",2);
+                        SharedPrefUtil.put("troop_clock_uin", (String) SharedPrefUtil.get("troop_clock_uin", 2, "") + troopUin+",",2);
                     }
                 }else {
                     // Unchecking removes exactly the entry "uin," and leaves the other entries with
                     // their trailing commas.
-                    SharedPrefUtil.put("troop_clock_uin", ("," + SharedPrefUtil.get("troop_clock_uin", 2, "")).replace(","+troopUin2+",", ",").substring(1),2);
+                    SharedPrefUtil.put("troop_clock_uin", ("," + SharedPrefUtil.get("troop_clock_uin", 2, "")).replace(","+troopUin+",", ",").substring(1),2);
                 }
 
             }
@@ -115,7 +115,7 @@ public class AddTroopSettingItem extends XC_MethodHook {
                 Intent intent = new Intent();
                 // The group uin goes into the gc query parameter of the page opened in the in-app
                 // browser.
-                intent.putExtra("url", "https://qqweb.qq.com/m/qun/activedata/active.html?_wv=1031&_bid=264&gc=" + troopUin2 + "&src=2");
+                intent.putExtra("url", "https://qqweb.qq.com/m/qun/activedata/active.html?_wv=1031&_bid=264&gc=" + troopUin + "&src=2");
                 intent.putExtra("PARAM_PLUGIN_INTERNAL_ACTIVITIES_ONLY", false);
                 intent.putExtra("leftViewText", "返回");
                 // The class is named explicitly, so this intent only starts that Activity inside
@@ -143,7 +143,7 @@ public class AddTroopSettingItem extends XC_MethodHook {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 // The mute list screen reads the group from the "troopuin" extra.
-                intent.putExtra("troopuin", troopUin2);
+                intent.putExtra("troopuin", troopUin);
                 intent.setClassName((Activity) param.thisObject, "com.tencent.mobileqq.activity.TroopGagActivity");
                 ((Activity) param.thisObject).startActivity(intent);
             }

@@ -31,8 +31,8 @@ public class CustomAtText extends XC_MethodHook {
         // text.
         if (SharedPrefUtil.isEnable(19)) {
             Class BaseTroopChatPie = mainHook.getClass("com.tencent.mobileqq.activity.aio.core.BaseTroopChatPie");
-            Class QQCustomDialog = mainHook.getClass("com.tencent.mobileqq.activity.aio.core.BaseTroopChatPie$5");
-            Field outerField = ReflectUtil.getField(QQCustomDialog, "this$0", BaseTroopChatPie, 2);
+            Class handlerClass = mainHook.getClass("com.tencent.mobileqq.activity.aio.core.BaseTroopChatPie$5");
+            Field outerField = ReflectUtil.getField(handlerClass, "this$0", BaseTroopChatPie, 2);
             Object baseChatPieObj = outerField.get(param.thisObject);
             // Each field is found in BaseTroopChatPie by type, since several fields share the name
             // "a".
@@ -42,7 +42,7 @@ public class CustomAtText extends XC_MethodHook {
             final EditText editText = (EditText) editTextField.get(baseChatPieObj);
             Field appField = ReflectUtil.getField(BaseTroopChatPie, "a", mainHook.getClass("com.tencent.mobileqq.app.QQAppInterface"), 1);
             final Object app = appField.get(baseChatPieObj);
-            Field uinField = ReflectUtil.getField(QQCustomDialog, "a", String.class, 2);
+            Field uinField = ReflectUtil.getField(handlerClass, "a", String.class, 2);
             final String uin = (String) uinField.get(param.thisObject);
             // The group uin comes from the chat Activity's "uin" extra.
             final String troopUin = activity.getIntent().getStringExtra("uin");
@@ -59,10 +59,10 @@ public class CustomAtText extends XC_MethodHook {
                         Class AtTroopMemberSpan = XposedHelpers.findClass("com.tencent.mobileqq.troop.text.AtTroopMemberSpan", mainHook.classLoader);
                         // The typed text is used both as the shown name and as the nickname of the
                         // mention span.
-                        SpannableString invoke = (SpannableString) AtTroopMemberSpan.getDeclaredMethod("a", XposedHelpers.findClass("com.tencent.mobileqq.app.QQAppInterface", mainHook.classLoader), Context.class, String.class, String.class, String.class, String.class, EditText.class).invoke(null, app, activity, troopUin, qqDialog.checkBox.isChecked() ? "0" : uin, name, name, editText);
+                        SpannableString atSpan = (SpannableString) AtTroopMemberSpan.getDeclaredMethod("a", XposedHelpers.findClass("com.tencent.mobileqq.app.QQAppInterface", mainHook.classLoader), Context.class, String.class, String.class, String.class, String.class, EditText.class).invoke(null, app, activity, troopUin, qqDialog.checkBox.isChecked() ? "0" : uin, name, name, editText);
                         // The mention is inserted at the start of the input, ahead of any text
                         // already typed.
-                        editText.getText().insert(0, invoke);
+                        editText.getText().insert(0, atSpan);
                     } catch (NoSuchMethodException e) {
                         // A missing method or a failed call only prints a stack trace, and nothing
                         // is inserted.

@@ -48,9 +48,9 @@ public class ForwardMsg extends XC_MethodHook {
                         method.invoke(bar, new ArrayList(map.values()), false);
                         param.setResult(false);
                     } else {
-                        Object obj1 = resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj);
-                        resultRecord.getField("lastChooseTime").set(obj1, SystemClock.elapsedRealtime());
-                        map.put(key, obj1);
+                        Object copy = resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj);
+                        resultRecord.getField("lastChooseTime").set(copy, SystemClock.elapsedRealtime());
+                        map.put(key, copy);
                         Method method2 = param.thisObject.getClass().getDeclaredMethod("t");
                         method2.setAccessible(true);
                         method2.invoke(param.thisObject);
@@ -89,9 +89,9 @@ public class ForwardMsg extends XC_MethodHook {
                         method.invoke(bar, new ArrayList(map.values()), false);
                         param.setResult(false);
                     } else {
-                        Object obj1 = resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj);
-                        resultRecord.getField("lastChooseTime").set(obj1, SystemClock.elapsedRealtime());
-                        map.put(key, obj1);
+                        Object copy = resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj);
+                        resultRecord.getField("lastChooseTime").set(copy, SystemClock.elapsedRealtime());
+                        map.put(key, copy);
                         Method method2 = param.thisObject.getClass().getDeclaredMethod("f");
                         method2.setAccessible(true);
                         method2.invoke(param.thisObject);
@@ -120,9 +120,9 @@ public class ForwardMsg extends XC_MethodHook {
                         method.invoke(bar, new ArrayList(map.values()), false);
                         param.setResult(false);
                     } else {
-                        Object obj1 = resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj);
-                        resultRecord.getField("lastChooseTime").set(obj1, SystemClock.elapsedRealtime());
-                        map.put(key, obj1);
+                        Object copy = resultRecord.getDeclaredMethod("copyResultRecord", resultRecord).invoke(null, obj);
+                        resultRecord.getField("lastChooseTime").set(copy, SystemClock.elapsedRealtime());
+                        map.put(key, copy);
                         Method method2 = param.thisObject.getClass().getDeclaredMethod("h");
                         method2.setAccessible(true);
                         method2.invoke(param.thisObject);

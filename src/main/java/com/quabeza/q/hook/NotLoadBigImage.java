@@ -29,24 +29,24 @@ public class NotLoadBigImage extends XC_MethodHook {
             URL url = (URL) field.get(param.thisObject);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             if (httpURLConnection != null) {
-                long l = 0;
+                long length = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                    l = httpURLConnection.getContentLengthLong();
-                String str = "K";
-                double v = l / 1024;
-                if (v >= 1024) {
-                    v /= 1024;
-                    str = "M";
+                    length = httpURLConnection.getContentLengthLong();
+                String sizeText = "K";
+                double amount = length / 1024;
+                if (amount >= 1024) {
+                    amount /= 1024;
+                    sizeText = "M";
                 }
-                if (v >= 1024) {
-                    v /= 1024;
-                    str = "G";
+                if (amount >= 1024) {
+                    amount /= 1024;
+                    sizeText = "G";
                 }
-                str = v + str;
+                sizeText = amount + sizeText;
                 httpURLConnection.disconnect();
-                if (l >= (1024 * 1024)) {
+                if (length >= (1024 * 1024)) {
                     if (SharedPrefUtil.isEnable("need_show_not_load_toast")) {
-                        final String size = str;
+                        final String size = sizeText;
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {

@@ -39,12 +39,12 @@ public class SplashImage extends XC_MethodHook {
                     Random random = new Random();
                     // nextInt(size) gives 0 to size-1, e.g. three files give index 0, 1 or 2,
                     // taken in listFiles order.
-                    int path = random.nextInt(size);
+                    int index = random.nextInt(size);
                     final List<String> imagesPath = new ArrayList<>();
                     for (File file : images) {
                         imagesPath.add(file.getAbsolutePath());
                     }
-                    File file = new File(imagesPath.get(path));
+                    File file = new File(imagesPath.get(index));
                     param.setResult(new FileInputStream(file));
                 }
             }

@@ -89,12 +89,12 @@ public class TopBar extends XC_MethodHook {
      * Builds the head button, sizes it from "head_size" (default 180 px) and anchors it
      * bottom-right, 100 px from the right and 180 px from the bottom.
      */
-    private void addView(ViewGroup relativeLayout) {
+    private void addView(ViewGroup dragFrameLayout) {
         headView = headView(activity, app);
         headView.setId(2250);
-        relativeLayout.addView(headView);
-        int param = (int) SharedPrefUtil.get("head_size", 1, 180);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(param, param);
+        dragFrameLayout.addView(headView);
+        int size = (int) SharedPrefUtil.get("head_size", 1, 180);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         layoutParams.rightMargin = 100;
         layoutParams.bottomMargin = 180;
@@ -187,8 +187,8 @@ public class TopBar extends XC_MethodHook {
                             Method getFaceDrawable = null;
                             try {
                                 getFaceDrawable = faceDrawableClass.getMethod("getFaceDrawable", appInterfaceClass, int.class, String.class);
-                                Drawable invoke = (Drawable) getFaceDrawable.invoke(null, app, 1, mainHook.getMyUin());
-                                headView.setImageDrawable(invoke);
+                                Drawable faceDrawable = (Drawable) getFaceDrawable.invoke(null, app, 1, mainHook.getMyUin());
+                                headView.setImageDrawable(faceDrawable);
                             } catch (NoSuchMethodException e) {
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {
@@ -221,8 +221,8 @@ public class TopBar extends XC_MethodHook {
         Class RecentAdapter = mainHook.getClass("com.tencent.mobileqq.activity.recent.RecentAdapter");
         Field field = ReflectUtil.getField(RecentAdapter, "a", List.class, 2);
         try {
-            List o = (List) field.get(recentAdapter);
-            int size = o.size();
+            List recentList = (List) field.get(recentAdapter);
+            int size = recentList.size();
             Method removeMethod = RecentAdapter.getDeclaredMethod("b", mainHook.getClass("com.tencent.mobileqq.activity.recent.RecentBaseData"), String.class, String.class);
             removeMethod.setAccessible(true);
             // Removed entries shift the list, so the index only advances past kept entries
@@ -230,15 +230,15 @@ public class TopBar extends XC_MethodHook {
             // Only entries of type 1 are touched. Every other entry is stepped over.
             if (isGroup) {
                 for (int x = 0; x < size; x++) {
-                    Object recentBaseData = o.get(i);
+                    Object recentBaseData = recentList.get(i);
                     Class RecentUserBaseData = mainHook.getClass("com.tencent.mobileqq.activity.recent.data.RecentUserBaseData");
                     Object mUser = RecentUserBaseData.getDeclaredField("mUser").get(recentBaseData);
                     Class mUserClass = mUser.getClass();
                     String uin = (String) mUserClass.getDeclaredField("uin").get(mUser);
-                    int mSubUin = (int) mUserClass.getDeclaredField("type").get(mUser);
+                    int userType = (int) mUserClass.getDeclaredField("type").get(mUser);
                     // Example: [A group pinned, B friend, C group]. A is kept (i=1). B is skipped
                     // (i=2). C is removed. Three passes, one removal.
-                    if (mSubUin == 1) {
+                    if (userType == 1) {
                         if (ignoreTopData)
                             removeMethod.invoke(recentAdapter, recentBaseData, "删除", "2");
                         else {
@@ -252,19 +252,19 @@ public class TopBar extends XC_MethodHook {
                 }
             } else {
                 for (int x = 0; x < size; x++) {
-                    Object recentBaseData = o.get(i);
+                    Object recentBaseData = recentList.get(i);
                     Class RecentUserBaseData = mainHook.getClass("com.tencent.mobileqq.activity.recent.data.RecentUserBaseData");
                     Object mUser = RecentUserBaseData.getDeclaredField("mUser").get(recentBaseData);
                     Class mUserClass = mUser.getClass();
                     String uin = (String) mUserClass.getDeclaredField("uin").get(mUser);
-                    int mSubUin = (int) mUserClass.getDeclaredField("type").get(mUser);
+                    int userType = (int) mUserClass.getDeclaredField("type").get(mUser);
                     // Without ignoreTopData, only types 0 and 1 are checked for pinning. Any other
                     // type is always removed.
                     if (!ignoreTopData) {
-                        if (mSubUin != 0 && mSubUin != 1)
+                        if (userType != 0 && userType != 1)
                             removeMethod.invoke(recentAdapter, recentBaseData, "删除", "2");
                         else {
-                            if (!isAtTop(uin, mSubUin))
+                            if (!isAtTop(uin, userType))
                                 removeMethod.invoke(recentAdapter, recentBaseData, "删除", "2");
                             else
                                 i++;

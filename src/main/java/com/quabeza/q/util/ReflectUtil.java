@@ -57,17 +57,17 @@ public class ReflectUtil {
                             temp = m;
                             break;
                         }
-                        boolean isTrue = false;
+                        boolean allMatch = false;
                         Class[] argsCls = m.getParameterTypes();
                         for(int i = 0; i < argsCls.length; i++){
                             if(argsCls[i] == argsMatched[i]) {
-                                isTrue = true;
+                                allMatch = true;
                                 continue;
                             }
-                            isTrue = false;
+                            allMatch = false;
                             break;
                         }
-                        if(isTrue){
+                        if(allMatch){
                             temp = m;
                             break;
                         }
