@@ -49,7 +49,8 @@ public class ChatItemAddImageLink extends XC_MethodHook {
             if (clickHook != null)
                 clickHook.unhook();
             clickHook = XposedHelpers.findAndHookMethod("com.tencent.mobileqq.utils.dialogutils.QQCustomMenuNoIconLayout$3", this.mainHook.classLoader, "onClick", View.class, new XC_MethodHook() {
-                protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
+                @Override
+                protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
                     super.beforeHookedMethod(param);
                     View view = (View) param.args[0];
                     // Other menu entries pass through untouched; only the view with id 2222 copies
