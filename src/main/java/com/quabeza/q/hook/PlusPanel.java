@@ -17,29 +17,26 @@ public class PlusPanel extends XC_MethodHook {
     protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
         if (SharedPrefUtil.isEnable(18)) {
             List list = (List) param.args[0];
-            // The pass is repeated four times; the later passes find nothing more to remove.
-            for (int i = 0; i < 4; i++) {
-                // After list.remove the next entry slides into index j, so j steps back to look
-                // at it, e.g. unwanted entries at 3 and 4 both go in a single pass.
-                for (int j = 0; j < list.size(); j++) {
-                    Object object = list.get(j);
-                    String s = (String) ReflectUtil.getField(
-                            object.getClass(), "a", String.class, 2)
-                            .get(object);
-                    // Entries whose label is null are kept.
-                    if (s != null)
-                        if (!s.equals("图片") &&
-                                !s.equals("拍摄") &&
-                                !s.equals("语音通话") &&
-                                !s.equals("视频通话") &&
-                                !s.equals("分享屏幕") &&
-                                !s.equals("文件") &&
-                                !s.equals("位置") &&
-                                !s.equals("收藏") &&
-                                !s.equals("红包") &&
-                                !s.equals("转账"))
-                            list.remove(j--);
-                }
+            // After list.remove the next entry slides into index j, so j steps back to look
+            // at it, e.g. unwanted entries at 3 and 4 both go in a single pass.
+            for (int j = 0; j < list.size(); j++) {
+                Object object = list.get(j);
+                String s = (String) ReflectUtil.getField(
+                        object.getClass(), "a", String.class, 2)
+                        .get(object);
+                // Entries whose label is null are kept.
+                if (s != null)
+                    if (!s.equals("图片") &&
+                            !s.equals("拍摄") &&
+                            !s.equals("语音通话") &&
+                            !s.equals("视频通话") &&
+                            !s.equals("分享屏幕") &&
+                            !s.equals("文件") &&
+                            !s.equals("位置") &&
+                            !s.equals("收藏") &&
+                            !s.equals("红包") &&
+                            !s.equals("转账"))
+                        list.remove(j--);
             }
         }
     }
